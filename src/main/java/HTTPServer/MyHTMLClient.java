@@ -107,7 +107,7 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 	   }
 	}
 
-	public boolean canBeDestroyed() {
+	public boolean canDestroyMe() {
 		return IcanBeDestroyed;				
 	}
 
