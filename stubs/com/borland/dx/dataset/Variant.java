@@ -5,9 +5,6 @@ package com.borland.dx.dataset;
 public class Variant {
 	protected int IntValue = 0;
 
-	public Variant() {
-	}
-
 	public void setInt(int Value) {
 		IntValue = Value;
 	}

@@ -39,11 +39,6 @@ public class VarFunctions {
 	}
 
 	public static boolean compareBytearrays(byte [] First, byte [] Second) {
-		if(First.length != Second.length)
-			return false;
-		for(int counter=0; counter<First.length; counter++)
-			if(First[counter] != Second[counter])
-				return false;
-		return true;
+		return java.util.Arrays.equals(First, Second);
 	}
 }
