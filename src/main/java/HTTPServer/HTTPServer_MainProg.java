@@ -13,7 +13,7 @@ public class HTTPServer_MainProg {
 	protected File ServerDirectory = null;
 	protected ServerSocket MyServer = null;
 	protected ToDestroy [] HTMLClients = new ToDestroy[MaxConnections];
-	protected boolean WantToExit = false;
+	protected volatile boolean WantToExit = false;
 
 
 	public HTTPServer_MainProg(int Port, File pServerDirectory) {

@@ -12,7 +12,7 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 	protected Socket MySocket = null;
 	protected java.io.File rDirectory = null;
 	protected Thread WFDThread = null;
-	protected boolean IcanBeDestroyed = false;
+	protected volatile boolean IcanBeDestroyed = false;
 
 
 
@@ -23,11 +23,12 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 
 	protected void send(File FileToRead) throws Exception {
 		OutputStream OS = MySocket.getOutputStream();
+		FileInputStream FIS = null;
 		try {
 			// only serve files inside the server directory
 			if(!FileToRead.getCanonicalPath().startsWith(rDirectory.getCanonicalPath() + File.separator))
 				throw new Exception();
-			FileInputStream FIS = new FileInputStream(FileToRead);
+			FIS = new FileInputStream(FileToRead);
 			int MaxBufSize = 10000;
 			boolean transmitted = false;
 			while(!transmitted) {
@@ -46,6 +47,8 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 		catch(Exception e) {
 			// Any failure, including a path outside the directory, answers with the not-available
 			// page.
+			if(FIS != null)
+				FIS.close();
 			writeFileNotFound(OS);
 		}
 	}
@@ -87,10 +90,12 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 			byte [] b = new byte[1];
 			MySocket.getInputStream().read(b);
 			RBytes.append(new String(b));
-			// Keeps reading whatever is available until the last chunk read ends in a newline.
+			// Keeps reading whatever is available, at least one byte, until the last chunk read
+			// ends in a newline; a closed connection ends the request.
 			while(b[b.length-1]!='\n') {					// == Endzeichen gefunden
-				b = new byte[MySocket.getInputStream().available()];
-				MySocket.getInputStream().read(b);
+				b = new byte[Math.max(1, MySocket.getInputStream().available())];
+				if(MySocket.getInputStream().read(b) < 0)
+					throw new java.io.EOFException();
 				RBytes.append(new String(b));
 			}
 			// Bytes auswerten
@@ -101,6 +106,8 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 			MySocket.close();
 		 }
 		 catch(Exception e) {	// z.B. Sockettimeout
+			try { MySocket.close(); }
+			catch(Exception e2) { }
 		 }
 		 IcanBeDestroyed = true;
 		 WFDThread = null;

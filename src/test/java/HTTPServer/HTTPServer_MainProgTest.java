@@ -59,12 +59,20 @@ class HTTPServer_MainProgTest {
 		throw new AssertionError("server does not answer");
 	}
 
-	byte [] request(String Path) throws Exception {
+	/** Sends the parts with a pause after each, as a slow client does, and reads until the server closes. */
+	byte [] send(String... Parts) throws Exception {
 		try(Socket s = new Socket(InetAddress.getLocalHost(), Port)) {
 			s.setSoTimeout(10000);
-			s.getOutputStream().write(("GET " + Path + " HTTP/1.0\r\n\r\n").getBytes());
+			for(String Part : Parts) {
+				s.getOutputStream().write(Part.getBytes());
+				Thread.sleep(300);
+			}
 			return s.getInputStream().readAllBytes();
 		}
+	}
+
+	byte [] request(String Path) throws Exception {
+		return send("GET " + Path + " HTTP/1.0\r\n\r\n");
 	}
 
 	@Test
@@ -101,6 +109,7 @@ class HTTPServer_MainProgTest {
 		Files.writeString(Base.resolve("my files/a.txt"), "hello\n");
 		assertArrayEquals("hello\n".getBytes(), request("/a.txt"));
 		assertArrayEquals(big, request("/big.bin"));
+		assertArrayEquals("hello\n".getBytes(), send("G", "ET /a.txt HTTP/1.0\r\n\r\n"));
 	}
 
 	@Test
@@ -111,5 +120,7 @@ class HTTPServer_MainProgTest {
 		assertArrayEquals(notAvailable, request("/missing.txt"));
 		assertArrayEquals(notAvailable, request("/sub"));
 		assertArrayEquals(notAvailable, request("/../x"));
+		// no GET line: the connection is closed without an answer
+		assertArrayEquals(new byte[0], send("HELLO\r\n\r\n"));
 	}
 }
