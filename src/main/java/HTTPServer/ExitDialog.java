@@ -25,7 +25,7 @@ public class ExitDialog extends JFrame {
 	private void jbInit(String FullServerName) throws Exception {
 		ExitButton.setMnemonic('B');
 		ExitButton.setText("Beenden");
-		ExitButton.addActionListener(new java.awt.event.ActionListener() {
+		ExitButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ExitButton_actionPerformed(e);
 			}

@@ -83,7 +83,7 @@ public class HTTPServer_MainProg {
 			if(args.length>2)
 				// join the remaining arguments into the directory path
 				for(int i=2; i<args.length; i++)
-					args[1] = new String(args[1]+" "+args[i]);
+					args[1] = args[1]+" "+args[i];
 			IntegerFormatter IF = new IntegerFormatter(4);
 			Variant MyVariant = new Variant();
 			try {

@@ -10,13 +10,13 @@ import java.net.Socket;
 public class MyHTMLClient extends ToDestroy implements Runnable {
 	public static final int WaitForDataTime = 1000; // thousandths of a second
 	protected Socket MySocket = null;
-	protected java.io.File rDirectory = null;
+	protected File rDirectory = null;
 	protected Thread WFDThread = null;
 	protected volatile boolean IcanBeDestroyed = false;
 
 
 
-	protected void writeFileNotFound(java.io.OutputStream OS) throws Exception {
+	protected void writeFileNotFound(OutputStream OS) throws Exception {
 		byte [] b = VarFunctions.ChararrayToBytearray("<body>Diese Datei ist nicht verf\u00fcgbar.</body>".toCharArray());
 		OS.write(b);
 	}
@@ -54,7 +54,7 @@ public class MyHTMLClient extends ToDestroy implements Runnable {
 	}
 
 	private String [] divOneToMoreLines(String MyString) {
-		String ts = new String(MyString + '\n');
+		String ts = MyString + '\n';
 		String [] result = new String[VarFunctions.countChars(MyString, VarFunctions.Return())];
 		for(int counter=0; counter<result.length; counter++) {
 			result[counter] = VarFunctions.Divorce(ts, VarFunctions.Return(), 0, 0);
